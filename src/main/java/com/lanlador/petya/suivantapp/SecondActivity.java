@@ -89,6 +89,6 @@ public class SecondActivity extends Activity implements View.OnClickListener {
         FirstActivity.ads.loadAd(new AdRequest.Builder().build());}
     public static void ShowAd(){
 
-        if(FirstActivity.ads.isLoaded()){FirstActivity.ads.show();}}
+        if(FirstActivity.ads!=null && FirstActivity.ads.isLoaded()){FirstActivity.ads.show();}}
 
 }

@@ -84,6 +84,6 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 
     public static void ShowAd(){
 
-        if(FirstActivity.ads.isLoaded()){FirstActivity.ads.show();}}
+        if(FirstActivity.ads!=null && FirstActivity.ads.isLoaded()){FirstActivity.ads.show();}}
 
 }

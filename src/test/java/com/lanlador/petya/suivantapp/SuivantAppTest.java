@@ -71,6 +71,15 @@ public class SuivantAppTest {
     }
 
     @Test
+    public void secondAndThirdScreensRestoredWithoutAdOpenAndLoadIt() {
+        for (Class<? extends Activity> screen : List.of(SecondActivity.class, ThirdActivity.class)) {
+            FirstActivity.ads = null;
+            Robolectric.buildActivity(screen).setup();
+            assertTrue(FirstActivity.ads.isLoaded());
+        }
+    }
+
+    @Test
     public void thirdScreenStartOpensLastScreen() throws Exception {
         Activity third = tap(tap(open(started(launch())), R.id.button_Start), R.id.button_StartServices);
         assertTrue(tap(third, R.id.button_Start) instanceof LastActivity);
