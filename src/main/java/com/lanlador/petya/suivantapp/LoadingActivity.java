@@ -23,6 +23,7 @@ public class LoadingActivity extends Activity implements Runnable,View.OnClickLi
     private Timer timer;
     private TimerTask timerTask;
     private Handler handler;
+    private boolean adFailed;
 
 
 
@@ -53,6 +54,10 @@ public class LoadingActivity extends Activity implements Runnable,View.OnClickLi
             public void onAdClosed() {
                 FirstActivity.ads.loadAd(new AdRequest.Builder().build());
             }
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adFailed = true;
+            }
         });
     }
 
@@ -68,16 +73,23 @@ public class LoadingActivity extends Activity implements Runnable,View.OnClickLi
         timer.scheduleAtFixedRate(timerTask, 500, 1000);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(timer!=null){timer.cancel();}
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
 
     @Override
     public void onClick(View v) {
     }
 
-    // Polled on the main thread until the interstitial is loaded, then moves on
+    // Polled on the main thread until the interstitial is loaded or has failed to load, then moves on
     @Override
     public void run() {
-        if(FirstActivity.ads.isLoaded()){
+        if(FirstActivity.ads.isLoaded() || adFailed){
             try{
                 timer.cancel();
                 timerTask.cancel();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,24 @@ public class SuivantAppTest {
         assertNull(started(loading));
         FirstActivity.ads.loadAd(new AdRequest.Builder().build());
         assertTrue(open(started(loading)) instanceof FirstActivity);
+    }
+
+    @Test
+    public void launchOfflineOpensFirstScreenWithoutAd() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(open(started(launch())) instanceof FirstActivity);
+        assertFalse(FirstActivity.ads.isLoaded());
+    }
+
+    @Test
+    public void loadingScreenPausedAndResumedOpensFirstScreenOnce() throws Exception {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        loading.pause().resume();
+        assertTrue(open(started(loading.get())) instanceof FirstActivity);
+        assertNull(started(loading.get()));
     }
 
     @Test
