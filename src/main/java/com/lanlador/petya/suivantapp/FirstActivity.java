@@ -81,7 +81,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 
         if(ads==null){
             ads = new InterstitialAd(a);
-            ads.setAdUnitId(IDs.AdIntersttital);}
+            ads.setAdUnitId(IDs.AdInterstitial);}
         ads.loadAd(new AdRequest.Builder().build());}
     public static void ShowAd(){
 

@@ -85,7 +85,7 @@ public class SecondActivity extends Activity implements View.OnClickListener {
 
         if(FirstActivity.ads==null){
             FirstActivity.ads = new InterstitialAd(a);
-            FirstActivity.ads.setAdUnitId(IDs.AdIntersttital);}
+            FirstActivity.ads.setAdUnitId(IDs.AdInterstitial);}
         FirstActivity.ads.loadAd(new AdRequest.Builder().build());}
     public static void ShowAd(){
 

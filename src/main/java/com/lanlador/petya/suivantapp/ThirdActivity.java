@@ -79,7 +79,7 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
     public static void LoadAd(Activity a){
         if(FirstActivity.ads==null){
             FirstActivity.ads = new InterstitialAd(a);
-            FirstActivity.ads.setAdUnitId(IDs.AdIntersttital);}
+            FirstActivity.ads.setAdUnitId(IDs.AdInterstitial);}
         FirstActivity.ads.loadAd(new AdRequest.Builder().build());}
 
     public static void ShowAd(){
