@@ -28,8 +28,8 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
 
-        Button button_Start = (Button) findViewById(R.id.button_Start);
-        firstLayout = (LinearLayout) findViewById(R.id.firstLayout);
+        Button button_Start = findViewById(R.id.button_Start);
+        firstLayout = findViewById(R.id.firstLayout);
         FirstActivity.ShowAd();
 
         button_Start.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ public class LastActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_last);
 
-        final Button button_Rate = (Button) findViewById(R.id.button_Rate);
-        lastLayout = (LinearLayout) findViewById(R.id.lastLayout);
+        final Button button_Rate = findViewById(R.id.button_Rate);
+        lastLayout = findViewById(R.id.lastLayout);
         FirstActivity.ShowAd();
         // Hide the rate button once it has been used in this session
         if(cmpt >0){button_Rate.setVisibility(View.INVISIBLE);}
@@ -46,7 +46,7 @@ public class LastActivity extends Activity{
             }
         });
 
-        Button button_Retry = (Button) findViewById(R.id.button_Retry);
+        Button button_Retry = findViewById(R.id.button_Retry);
 
         button_Retry.setOnClickListener(new View.OnClickListener() {
 
@@ -68,7 +68,7 @@ public class LastActivity extends Activity{
             }
         });
 
-        Button button_Quit = (Button) findViewById(R.id.button_Quit);
+        Button button_Quit = findViewById(R.id.button_Quit);
 
         button_Quit.setOnClickListener(new View.OnClickListener() {
 

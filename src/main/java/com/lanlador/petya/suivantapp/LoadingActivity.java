@@ -35,7 +35,7 @@ public class LoadingActivity extends Activity implements Runnable,View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        loadLayout = (LinearLayout) findViewById(R.id.loadLayout);
+        loadLayout = findViewById(R.id.loadLayout);
         LastActivity.cmpt = 0;
 
     }

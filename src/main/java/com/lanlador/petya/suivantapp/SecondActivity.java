@@ -28,9 +28,9 @@ public class SecondActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_second);
         ShowAd();
 
-        secondLayout = (LinearLayout) findViewById(R.id.secondLayout);
+        secondLayout = findViewById(R.id.secondLayout);
 
-        Button button_StartServices = (Button) findViewById(R.id.button_StartServices);
+        Button button_StartServices = findViewById(R.id.button_StartServices);
 
         button_StartServices.setOnClickListener(new View.OnClickListener() {
 

@@ -28,8 +28,8 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_third);
         ShowAd();
 
-        thirdLayout = (LinearLayout) findViewById(R.id.thirdLayout);
-        Button button_Start = (Button) findViewById(R.id.button_Start);
+        thirdLayout = findViewById(R.id.thirdLayout);
+        Button button_Start = findViewById(R.id.button_Start);
         button_Start.setOnClickListener(new View.OnClickListener() {
 
             @Override
